@@ -1,0 +1,5 @@
+package solnoto.paid.performancemonitor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

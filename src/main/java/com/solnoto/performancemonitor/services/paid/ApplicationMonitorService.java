@@ -265,6 +265,10 @@ public class ApplicationMonitorService extends Service {
 			ArrayList<InstalledApplicationInfo> installedApplications = InstalledApplicationsHelper
 					.getRunningInstalledApplicationSortedOnMemory(getBaseContext());
 			initializePackageNames();
+			for (InstalledApplicationInfo installedApplicationInfo : installedApplications) {
+				installedApplicationInfo.setShouldKillProcess(packagesToKill
+						.contains(installedApplicationInfo.getPackagename()));
+			}
 			return installedApplications;
 		}
 	}

@@ -3,6 +3,7 @@ package com.solnoto.performancemonitor.views.paid;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +43,17 @@ public class MemoryUsageInfoListItem extends LinearLayout {
 		applicationIcon = (ImageView)findViewById(R.id.application_icon);
 		memoryUtilizationPercentage = (TextView) findViewById(R.id.memory_usage_percentage);
 		memoryUtilizationProgressBar = (CustomProgressBar) findViewById(R.id.regularprogressbar);
+		// Only a user's click reports a change; the state set when a row is bound is not reported.
+		checkTaskToKill = (CheckBox) findViewById(R.id.kill_process_checkBox);
+		checkTaskToKill.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				installedApplicationInfo.setShouldKillProcess(checkTaskToKill.isChecked());
+				if (applicationSelectionChangedListener != null) {
+					applicationSelectionChangedListener.onSelectionChanged(installedApplicationInfo);
+				}
+			}
+		});
 		// The font asset is loaded again each time a row is inflated.
 		Typeface digitalFont = Typeface.createFromAsset(context.getAssets(), "digital.ttf");
 		memoryUtilizationPercentage.setTypeface(digitalFont);
@@ -56,6 +68,7 @@ public class MemoryUsageInfoListItem extends LinearLayout {
 		setApplicationName();
 		setMemoryUtilizationPercentage();
 		setMemoryUtilizationProgress();
+		checkTaskToKill.setChecked(installedApplicationInfo.shouldKillProcess());
 	}
 
 	private void setMemoryUtilizationProgress() {

@@ -8,9 +8,6 @@ public class ApplicationInfoHelperObject {
 	private int processId;
 	private float memoryConsumptionInMb;
 
-	public int getProcessId() {
-		return processId;
-	}
 	public void setProcessId(int processId) {
 		this.processId = processId;
 	}

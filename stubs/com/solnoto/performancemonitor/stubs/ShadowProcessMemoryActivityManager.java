@@ -1,3 +1,5 @@
+// Stand-in for the phone's per-process memory readings (Robolectric lacks them); serves the tests
+// and the start example, not the app.
 package com.solnoto.performancemonitor.stubs;
 
 import android.app.ActivityManager;

@@ -35,7 +35,11 @@ public class ApplicationMonitorServiceTest {
 		ApplicationMonitorService service = phone.startMonitorService();
 		service.addPackageName("com.example.game");
 		service.onStartCommand(null, 0, 1);
-		Thread.sleep(1500);
+		for (int wait = 0; wait < 20 && phone.shadowActivityManager().getBackgroundPackage() == null; wait++) {
+			Thread.sleep(100);
+		}
+		// Time for any kill after the first one.
+		Thread.sleep(300);
 		return phone.shadowActivityManager().getBackgroundPackage();
 	}
 

@@ -97,6 +97,14 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits, up to 5 s, for the dashboard's timer thread to show its first reading in the view. */
+	public static void awaitText(TextView view) throws InterruptedException {
+		for (int wait = 0; view.getText().length() == 0 && wait < 100; wait++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
 	/** The screen that the activity asked for last, started and resumed. */
 	@SuppressWarnings("unchecked")
 	public static Activity startNext(Activity from) throws ClassNotFoundException {

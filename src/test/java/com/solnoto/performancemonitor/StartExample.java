@@ -58,10 +58,8 @@ public class StartExample {
 
 	private static String describe(Activity screen) throws InterruptedException {
 		TextView cpu = (TextView) screen.findViewById(R.id.cpu_percentage);
-		// The dashboard's first reading comes from its timer thread after a short CPU sample.
-		for (int wait = 0; cpu != null && cpu.getText().length() == 0 && wait < 100; wait++) {
-			Thread.sleep(50);
-			Phone.idle();
+		if (cpu != null) {
+			Phone.awaitText(cpu);
 		}
 		StringBuilder text = new StringBuilder(Phone.texts(screen.findViewById(android.R.id.content)));
 		for (View row : Phone.rows(screen)) {

@@ -248,14 +248,7 @@ public class ApplicationMonitorService extends Service {
 		synchronized (lockObject) {
 			ArrayList<InstalledApplicationInfo> installedApplications = InstalledApplicationsHelper
 					.getInstalledApplications(getBaseContext());
-			// The list is reloaded so the flags reflect the latest adds and deletes.
-			initializePackageNames();
-			for (InstalledApplicationInfo installedApplicationInfo : installedApplications) {
-				if (packagesToKill
-						.contains(installedApplicationInfo.getPackagename())) {
-					installedApplicationInfo.setShouldKillProcess(true);
-				}
-			}
+			markPackagesToKill(installedApplications);
 			return installedApplications;
 		}
 	}
@@ -264,16 +257,23 @@ public class ApplicationMonitorService extends Service {
 		synchronized (lockObject) {
 			ArrayList<InstalledApplicationInfo> installedApplications = InstalledApplicationsHelper
 					.getRunningInstalledApplicationSortedOnMemory(getBaseContext());
-			initializePackageNames();
-			for (InstalledApplicationInfo installedApplicationInfo : installedApplications) {
-				installedApplicationInfo.setShouldKillProcess(packagesToKill
-						.contains(installedApplicationInfo.getPackagename()));
-			}
+			markPackagesToKill(installedApplications);
 			return installedApplications;
 		}
 	}
 
-	private void initializePackageNames() {
+	private void markPackagesToKill(ArrayList<InstalledApplicationInfo> installedApplications) {
+		// The list is reloaded so the flags reflect the latest adds and deletes.
+		initializePackageNames();
+		for (InstalledApplicationInfo installedApplicationInfo : installedApplications) {
+			if (packagesToKill
+					.contains(installedApplicationInfo.getPackagename())) {
+				installedApplicationInfo.setShouldKillProcess(true);
+			}
+		}
+	}
+
+		private void initializePackageNames() {
 		packagesToKill = DatabaseApplicationsHelper
 				.getPackageNamesToKill(database);
 	}

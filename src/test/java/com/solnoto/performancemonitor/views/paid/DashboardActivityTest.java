@@ -59,10 +59,7 @@ public class DashboardActivityTest {
 
 	@Test
 	public void firstReadingShowsCpuMemoryAndBattery() throws Exception {
-		for (int wait = 0; text(R.id.cpu_percentage).getText().length() == 0 && wait < 100; wait++) {
-			Thread.sleep(50);
-			Phone.idle();
-		}
+		Phone.awaitText(text(R.id.cpu_percentage));
 		String cpu = text(R.id.cpu_percentage).getText().toString();
 		assertTrue(cpu, cpu.matches("\\d+%"));
 		int cpuPercent = Integer.parseInt(cpu.replace("%", ""));

@@ -46,10 +46,14 @@ public class UserPreferencesUtility {
 	 * @return
 	 */
 	public static int getApplicationKillFrequency(Context ctx) {
-		// The value is stored as a string. A non-numeric value throws NumberFormatException to the
-		// caller. When unset, "90" gives 90 minutes.
-		return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ctx).getString(
-				PerformanceMonitorApplicationConstants.APP_KILL_FREQUENCY_VALUE, 90 + ""));
+		// The value is stored as a string. When unset, "90" gives 90 minutes, and so does a
+		// cleared or non-numeric value.
+		try {
+			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ctx).getString(
+					PerformanceMonitorApplicationConstants.APP_KILL_FREQUENCY_VALUE, 90 + ""));
+		} catch (NumberFormatException e) {
+			return 90;
+		}
 	}
 
 	/**

@@ -7,6 +7,8 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.solnoto.performancemonitor.utilities.paid.UserPreferencesUtility;
+
 import solnoto.paid.performancemonitor.R;
 
 /**
@@ -59,11 +61,10 @@ public class SettingsActivity extends PreferenceActivity implements
 
 	private void setTaskKillFrequencySummary() {
 		if (!(sharedPref == null || taskKillFrequency == null)) {
-			// "90" is used when nothing is stored. A non-numeric stored value makes parseInt
-			// throw, and parsing turns "090" into "90 minutes".
-			String killFrequency = new StringBuilder(String.valueOf(Integer
-					.parseInt(sharedPref.getString(
-							"applications_kill_frequency", "90")))).append(
+			// 90 is used when nothing, an empty or a non-numeric value is stored, and parsing
+			// turns "090" into "90 minutes".
+			String killFrequency = new StringBuilder(String.valueOf(UserPreferencesUtility
+					.getApplicationKillFrequency(this))).append(
 					" minutes").toString();
 			taskKillFrequency.setSummary(killFrequency);
 		}

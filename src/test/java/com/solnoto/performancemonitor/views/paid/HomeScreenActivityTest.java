@@ -70,6 +70,12 @@ public class HomeScreenActivityTest {
 		assertEquals("30 minutes", frequency.getSummary());
 
 		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		assertEquals("30 minutes", settings.findPreference("applications_kill_frequency").getSummary());
+		frequency = (EditTextPreference) settings.findPreference("applications_kill_frequency");
+		assertEquals("30 minutes", frequency.getSummary());
+
+		// A cleared field opens again with the default.
+		frequency.setText("");
+		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		assertEquals("90 minutes", settings.findPreference("applications_kill_frequency").getSummary());
 	}
 }

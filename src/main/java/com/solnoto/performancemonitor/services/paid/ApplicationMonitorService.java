@@ -57,9 +57,9 @@ public class ApplicationMonitorService extends Service {
 			if (shouldKillApplications()) {
 				boolean shouldKillApps = false;
 				synchronized (lockObject) {
-					// Kill when the interval has passed, or when the memory option is on and the
-					// device is low on memory.
-					if (hasAppsLastKilledTimeExceededInterval()
+					// Kill when the interval option is on and the interval has passed, or when the
+					// memory option is on and the device is low on memory.
+					if ((shouldKillAfterRegularIntervals() && hasAppsLastKilledTimeExceededInterval())
 							|| (shouldKillBasedOnMemoryLevel() && isDeviceMemoryLow())) {
 						shouldKillApps = true;
 					}
@@ -273,7 +273,7 @@ public class ApplicationMonitorService extends Service {
 		}
 	}
 
-		private void initializePackageNames() {
+	private void initializePackageNames() {
 		packagesToKill = DatabaseApplicationsHelper
 				.getPackageNamesToKill(database);
 	}

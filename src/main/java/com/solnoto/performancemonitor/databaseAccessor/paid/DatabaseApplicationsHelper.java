@@ -162,6 +162,7 @@ public class DatabaseApplicationsHelper {
 				packageNames.add(packageName);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return packageNames;
 	}
 }

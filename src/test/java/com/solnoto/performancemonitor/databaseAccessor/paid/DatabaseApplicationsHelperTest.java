@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseApplicationsHelperTest {
@@ -29,6 +30,8 @@ public class DatabaseApplicationsHelperTest {
 				new HashSet<String>(DatabaseApplicationsHelper.getPackageNamesToKill(database)));
 
 		DatabaseApplicationsHelper.deleteApplicationPackageName(database, "com.example.game");
+		int open = ShadowCloseGuard.getErrors().size();
 		assertEquals(Arrays.asList("com.example.mail"), DatabaseApplicationsHelper.getPackageNamesToKill(database));
+		assertEquals("cursors left open", open, ShadowCloseGuard.getErrors().size());
 	}
 }

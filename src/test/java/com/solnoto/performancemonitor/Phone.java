@@ -22,6 +22,8 @@ import com.solnoto.performancemonitor.stubs.ShadowProcessMemoryActivityManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +105,27 @@ public class Phone {
 			Thread.sleep(50);
 			idle();
 		}
+	}
+
+	/** The java.util.Timer threads alive now. */
+	public static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
+	/** Waits, up to 3 s each, for the threads to end; true when all have. */
+	public static boolean ended(Set<Thread> threads) throws InterruptedException {
+		boolean ended = true;
+		for (Thread thread : threads) {
+			thread.join(3000);
+			ended &= !thread.isAlive();
+		}
+		return ended;
 	}
 
 	/** The screen that the activity asked for last, started and resumed. */

@@ -172,6 +172,13 @@ public class ApplicationMonitorService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// The passes and the database end with the service; the lock lets a running pass finish.
+		if (timer != null) {
+			timer.cancel();
+		}
+		synchronized (lockObject) {
+			database.close();
+		}
 		super.onDestroy();
 	}
 

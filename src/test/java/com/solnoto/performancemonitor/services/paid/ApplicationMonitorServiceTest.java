@@ -2,6 +2,7 @@ package com.solnoto.performancemonitor.services.paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
@@ -10,6 +11,7 @@ import com.solnoto.performancemonitor.stubs.ShadowProcessMemoryActivityManager;
 
 import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProcessMemoryActivityManager.class)
@@ -83,5 +86,19 @@ public class ApplicationMonitorServiceTest {
 		PreferenceManager.getDefaultSharedPreferences(phone.app).edit().putBoolean("kill_on_frequency", true).commit();
 		pass.run();
 		assertEquals("com.example.game", phone.shadowActivityManager().getBackgroundPackage());
+	}
+
+	@Test
+	public void destroyingTheServiceEndsItsPassesAndClosesTheDatabase() throws Exception {
+		int open = ShadowCloseGuard.getErrors().size();
+		Set<Thread> timers = Phone.timerThreads();
+		ApplicationMonitorService service = startWithTheGameStored(true, true);
+		Set<Thread> started = Phone.timerThreads();
+		started.removeAll(timers);
+		assertEquals(1, started.size());
+
+		service.onDestroy();
+		assertTrue("timer ended", Phone.ended(started));
+		assertEquals("database closed", open, ShadowCloseGuard.getErrors().size());
 	}
 }

@@ -88,6 +88,13 @@ public class DashboardActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The readings end with this screen; a new one, as after a rotation, starts its own timer.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void animateNeedleAndUpdateCpuUtilization(int currentCpuUtilization) {
 
         synchronized (cpuLockObject) {

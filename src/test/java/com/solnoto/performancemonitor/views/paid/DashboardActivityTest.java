@@ -21,12 +21,14 @@ import com.solnoto.performancemonitor.stubs.ShadowProcessMemoryActivityManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import solnoto.paid.performancemonitor.R;
@@ -130,6 +132,18 @@ public class DashboardActivityTest {
 		assertEquals("PNG", new String(header, 1, 3, "US-ASCII"));
 		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.share_linear_layout).getVisibility());
 		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.phone_ad_view).getVisibility());
+	}
+
+	@Test
+	public void closingTheDashboardEndsItsReadings() throws Exception {
+		Set<Thread> timers = Phone.timerThreads();
+		ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+		Set<Thread> started = Phone.timerThreads();
+		started.removeAll(timers);
+		assertEquals(1, started.size());
+
+		controller.pause().stop().destroy();
+		assertTrue("timer ended", Phone.ended(started));
 	}
 
 	@Test

@@ -74,6 +74,10 @@ public class ApplicationsView extends ListActivity implements ApplicationSelecti
             startService(intent);
         }
 
+        // The connection of an earlier resume is let go, so onDestroy's unbind leaves none bound.
+        if (isBound) {
+            getApplicationContext().unbindService(applicationMonitorServiceConnection);
+        }
         applicationMonitorServiceConnection = new ApplicationMonitorServiceConnection();
         // Flag 0 does not create the service, which is why it is started first when it is not
         // already running.

@@ -48,7 +48,7 @@ public class MemoryUtilizationActivity extends ListActivity implements Applicati
 	protected void onResume()
     {
     	super.onResume();
-    	// Runs on every resume, making a new connection each time.
+    	// Runs on every resume, making a new connection in place of the last one.
     	startAndBindToService();
 	}
 
@@ -68,6 +68,10 @@ public class MemoryUtilizationActivity extends ListActivity implements Applicati
 		// Started this way, it keeps running after unbinding.
 		if(!performanceMonitorApplication.isMyServiceRunning(this)) {
 			startService(intent);
+		}
+		// The connection of an earlier resume is let go, so onDestroy's unbind leaves none bound.
+		if (isBound) {
+			getApplicationContext().unbindService(applicationMonitorServiceConnection);
 		}
 		applicationMonitorServiceConnection = new ApplicationMonitorServiceConnection();
 		// Binding uses the application context, and onDestroy unbinds through the same context.

@@ -14,12 +14,14 @@ import com.solnoto.performancemonitor.services.paid.ApplicationMonitorService;
 import com.solnoto.performancemonitor.stubs.ShadowProcessMemoryActivityManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import solnoto.paid.performancemonitor.R;
@@ -88,6 +90,24 @@ public class ApplicationsViewTest {
 
 		screen = open(R.id.kill_tasks_button);
 		assertEquals(false, checkBox(Phone.rows(screen).get(0)).isChecked());
+	}
+
+	@Test
+	public void bothListsHoldOneBindingAcrossResumesAndNoneOnceClosed() throws Exception {
+		for (Class<? extends Activity> list : Arrays.asList(ApplicationsView.class, MemoryUtilizationActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(list).setup();
+			controller.pause().resume();
+			controller.pause().resume();
+			Phone.idle();
+			assertEquals(list.getSimpleName(), 1, shadowOf(phone.app).getBoundServiceConnections().size());
+			// The connection made on the last resume serves the checkboxes.
+			checkBox(Phone.rows(controller.get()).get(0)).performClick();
+			assertEquals(list.getSimpleName(), true, service.getInstalledApplications().get(0).shouldKillProcess());
+			checkBox(Phone.rows(controller.get()).get(0)).performClick();
+
+			controller.pause().stop().destroy();
+			assertEquals(list.getSimpleName(), 0, shadowOf(phone.app).getBoundServiceConnections().size());
+		}
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solnoto.performancemonitor.applicationHelper.paid.DeviceInfoHelper;
 
@@ -360,12 +361,15 @@ public class DashboardActivity extends Activity {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/png");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            shareDashboardLayout.setVisibility(View.VISIBLE);
-            adView.setVisibility(View.VISIBLE);
 
             startActivity(Intent.createChooser(share, "Share Your Dashboard with Friends!"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "The dashboard could not be saved for sharing.", Toast.LENGTH_SHORT).show();
+        } finally {
+            // The controls come back whether or not the screenshot was written.
+            shareDashboardLayout.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.VISIBLE);
         }
 
     }

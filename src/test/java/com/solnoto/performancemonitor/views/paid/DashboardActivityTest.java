@@ -1,6 +1,7 @@
 package com.solnoto.performancemonitor.views.paid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import solnoto.paid.performancemonitor.R;
 
@@ -132,6 +134,23 @@ public class DashboardActivityTest {
 		assertEquals("PNG", new String(header, 1, 3, "US-ASCII"));
 		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.share_linear_layout).getVisibility());
 		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.phone_ad_view).getVisibility());
+	}
+
+	@Test
+	public void aShareThatCannotBeWrittenBringsTheControlsBackAndSaysSo() throws Exception {
+		// A folder in the screenshot's place makes writing it fail.
+		File file = new File("/sdcard/dashboard.png");
+		file.delete();
+		file.mkdir();
+		try {
+			dashboard.findViewById(R.id.shareButton).performClick();
+		} finally {
+			file.delete();
+		}
+		assertNull(shadowOf(dashboard).getNextStartedActivity());
+		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.share_linear_layout).getVisibility());
+		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.phone_ad_view).getVisibility());
+		assertEquals("The dashboard could not be saved for sharing.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

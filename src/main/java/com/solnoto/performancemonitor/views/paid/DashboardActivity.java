@@ -328,8 +328,10 @@ public class DashboardActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                // A stopped player can't start again unprepared, so a click still playing is
+                // rewound instead.
                 if (cameraClickSound.isPlaying()) {
-                    cameraClickSound.stop();
+                    cameraClickSound.seekTo(0);
                 }
                 cameraClickSound.start();
                 captureAndShare();

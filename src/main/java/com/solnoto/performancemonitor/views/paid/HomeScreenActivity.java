@@ -117,9 +117,11 @@ public class HomeScreenActivity extends Activity {
 		progressBar.setVisibility(View.INVISIBLE);
 		progressText.setVisibility(View.INVISIBLE);
 		// The cast relies on setupViews having set an animation-list drawable as the background.
+		// Either way the animation plays again from its first frame.
 		AnimationDrawable adAnimation = (AnimationDrawable) adView.getBackground();
 		if (adAnimation.isRunning()) {
 			adAnimation.stop();
+			adAnimation.start();
 		} else {
 			adAnimation.stop();
 			adAnimation.start();

@@ -125,9 +125,9 @@ public class InstalledApplicationsHelper {
 				// Only one pid is passed, so the result has exactly one entry.
 				android.os.Debug.MemoryInfo[] memInfo = activityManager
 						.getProcessMemoryInfo(new int[] { runningAppProcessInfo.pid });
-				android.os.Debug.MemoryInfo memorInfo = (android.os.Debug.MemoryInfo) memInfo[0];
+				android.os.Debug.MemoryInfo memoryInfo = (android.os.Debug.MemoryInfo) memInfo[0];
 
-				int memoryInKb = memorInfo.getTotalPss();
+				int memoryInKb = memoryInfo.getTotalPss();
 
 				// Total PSS is in kilobytes. Integer division truncates to whole MB, e.g. 1500 KB
 				// gives 1 MB and anything under 1024 KB gives 0.

@@ -26,11 +26,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class ApplicationMonitorService extends Service {
 
-	private ArrayList<InstalledApplicationInfo> runingApplications;
+	private ArrayList<InstalledApplicationInfo> runningApplications;
 
 	private SQLiteDatabase database;
 
-	private ApplicationServiceBinder bind;
+	private ApplicationServiceBinder binder;
 
 	/**
 	 * Serializes database access and the cached lists between the timer thread and binder callers.
@@ -70,8 +70,8 @@ public class ApplicationMonitorService extends Service {
 						// effect on the next tick.
 						initializePackageNames();
 						initializeRunningApplications();
-						if (packagesToKill != null && runingApplications != null) {
-							for (InstalledApplicationInfo info : runingApplications) {
+						if (packagesToKill != null && runningApplications != null) {
+							for (InstalledApplicationInfo info : runningApplications) {
 								if (packagesToKill.contains(info
 										.getPackagename())) {
 									activityManager
@@ -100,17 +100,16 @@ public class ApplicationMonitorService extends Service {
 			if (appsLastKilledTime == null) {
 				appsLastKilledTime = new Date();
 			}
-			long difference = getDateDiffInMinutes(appsLastKilledTime,
+			long difference = getDateDiff(appsLastKilledTime,
 					new Date(), TimeUnit.MINUTES);
 			// Whole minutes, strictly greater: with interval 90, 90 min 30 s gives 90 and no kill.
 			// The first tick at 91 minutes kills.
 			return difference > interval;
 		}
 
-		public long getDateDiffInMinutes(Date date1, Date date2,
+		public long getDateDiff(Date date1, Date date2,
 				TimeUnit timeUnit) {
-			// The result is in the given unit, not always minutes. convert truncates, so 119,999
-			// ms gives 1 minute.
+			// The result is in the given unit. convert truncates, so 119,999 ms gives 1 minute.
 			long diffInMillies = date2.getTime() - date1.getTime();
 			return timeUnit.convert(diffInMillies, TimeUnit.MILLISECONDS);
 		}
@@ -184,15 +183,15 @@ public class ApplicationMonitorService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		if (bind == null) {
-			bind = new ApplicationServiceBinder();
+		if (binder == null) {
+			binder = new ApplicationServiceBinder();
 		}
-		return bind;
+		return binder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		bind = null;
+		binder = null;
 		// Returning false means onRebind is never called. A later bind goes through onBind again.
 		return false;
 	}
@@ -286,7 +285,7 @@ public class ApplicationMonitorService extends Service {
 	}
 
 	private void initializeRunningApplications() {
-		runingApplications = InstalledApplicationsHelper
+		runningApplications = InstalledApplicationsHelper
 				.getRunningInstalledApplications(getBaseContext());
 	}
 

@@ -162,9 +162,9 @@ public class ApplicationsView extends ListActivity implements ApplicationSelecti
         }
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
-            ApplicationMonitorService.ApplicationServiceBinder bind = (ApplicationMonitorService.ApplicationServiceBinder) service;
-            setApplicationMonitorService(bind.getService());
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            ApplicationMonitorService.ApplicationServiceBinder binder = (ApplicationMonitorService.ApplicationServiceBinder) service;
+            setApplicationMonitorService(binder.getService());
             setUpViews(applicationMonitorService);
         }
 

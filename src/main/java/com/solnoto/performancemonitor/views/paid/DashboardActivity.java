@@ -392,13 +392,13 @@ public class DashboardActivity extends Activity {
             Intent batteryStatus = getBaseContext().registerReceiver(null, ifilter);
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // Full counts as charging, so the indicator shows while the battery reports full.
-            boolean z = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+            boolean isBatteryCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
             int batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
             Bundle batteryData = new Bundle();
 
             batteryData.putInt("batteryLevel", batteryLevel);
-            batteryData.putBoolean("batteryCharging", z);
+            batteryData.putBoolean("batteryCharging", isBatteryCharging);
 
             message.setData(batteryData);
 

@@ -129,8 +129,8 @@ public class MemoryUtilizationActivity extends ListActivity implements Applicati
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
 		    // The cast assumes the binder comes from ApplicationMonitorService in the same
 		    // process.
-		    ApplicationMonitorService.ApplicationServiceBinder bind =  (ApplicationMonitorService.ApplicationServiceBinder)service;
-		    setApplicationMonitorService(bind.getService());
+		    ApplicationMonitorService.ApplicationServiceBinder binder =  (ApplicationMonitorService.ApplicationServiceBinder)service;
+		    setApplicationMonitorService(binder.getService());
 		    // The list is built here because the service is not available before this callback.
 		    setUpViews(applicationMonitorService);
 		}

@@ -75,8 +75,7 @@ public class InstalledApplicationsHelper {
 	 */
 	private static float getMemoryInPercentage(float totalDeviceMemoryInMB,
 			ApplicationInfoHelperObject applicationInfoHelperObject) {
-		float memoryInPercentage = (applicationInfoHelperObject.getMemoryConsumptionInMb() * 100) / totalDeviceMemoryInMB;
-		return memoryInPercentage;
+		return (applicationInfoHelperObject.getMemoryConsumptionInMb() * 100) / totalDeviceMemoryInMB;
 	}
 
 	/**
@@ -125,7 +124,7 @@ public class InstalledApplicationsHelper {
 				// Only one pid is passed, so the result has exactly one entry.
 				android.os.Debug.MemoryInfo[] memInfo = activityManager
 						.getProcessMemoryInfo(new int[] { runningAppProcessInfo.pid });
-				android.os.Debug.MemoryInfo memoryInfo = (android.os.Debug.MemoryInfo) memInfo[0];
+				android.os.Debug.MemoryInfo memoryInfo = memInfo[0];
 
 				int memoryInKb = memoryInfo.getTotalPss();
 
@@ -165,15 +164,12 @@ public class InstalledApplicationsHelper {
 	}
 
 	private static boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	public static ArrayList<InstalledApplicationInfo> getInstalledApplications(
 			Context context) {
-		ArrayList<InstalledApplicationInfo> apps = getInstalledApps(false,
-				context);
-		return apps;
+		return getInstalledApps(false, context);
 	}
 
 	/**

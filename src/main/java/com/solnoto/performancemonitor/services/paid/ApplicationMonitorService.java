@@ -295,9 +295,7 @@ public class ApplicationMonitorService extends Service {
 	private SQLiteDatabase openDatabase() {
 		ApplicationSQLiteOpenHelper applicationSQLiteOpenHelper = new ApplicationSQLiteOpenHelper(
 				this);
-		SQLiteDatabase database = applicationSQLiteOpenHelper
-				.getWritableDatabase();
-		return database;
+		return applicationSQLiteOpenHelper.getWritableDatabase();
 	}
 
 }

@@ -50,7 +50,7 @@ public class UserPreferencesUtility {
 		// cleared or non-numeric value.
 		try {
 			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ctx).getString(
-					PerformanceMonitorApplicationConstants.APP_KILL_FREQUENCY_VALUE, 90 + ""));
+					PerformanceMonitorApplicationConstants.APP_KILL_FREQUENCY_VALUE, "90"));
 		} catch (NumberFormatException e) {
 			return 90;
 		}
@@ -67,6 +67,6 @@ public class UserPreferencesUtility {
 	public static int getMemoryLevelToKillApplication(Context ctx) {
 		// Same string storage and parsing rule as the kill frequency, with the same default of 90.
 		return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ctx).getString(
-				PerformanceMonitorApplicationConstants.APP_KILL_ON_MEMORY_LEVEL_VALUE, 90 + ""));
+				PerformanceMonitorApplicationConstants.APP_KILL_ON_MEMORY_LEVEL_VALUE, "90"));
 	}
 }

@@ -95,9 +95,7 @@ public class ApplicationsView extends ListActivity implements ApplicationSelecti
         startServiceIfNotRunning();
         ArrayList<InstalledApplicationInfo> installedApplications = applicationMonitorService.getInstalledApplications();
         updateKillTextViewAndTaskKillCounter(installedApplications);
-        ApplicationListAdapter applicationListAdapter = new ApplicationListAdapter(installedApplications, getApplicationContext(), this);
-
-        return applicationListAdapter;
+        return new ApplicationListAdapter(installedApplications, getApplicationContext(), this);
     }
 
     private void updateKillTextViewAndTaskKillCounter(ArrayList<InstalledApplicationInfo> installedApplications) {

@@ -123,7 +123,7 @@ public class DashboardActivity extends Activity {
             needleRotationAnimation.setDuration(3000);
             needleRotationAnimation.setFillAfter(true);
             int cpuUtilization = (int) currentCpuUsageValue;
-            cpuPercentage.setText(new StringBuilder(String.valueOf(cpuUtilization)).append("%").toString());
+            cpuPercentage.setText(cpuUtilization + "%");
             cpuPercentage.setTextColor(fontColor);
             needleImage.startAnimation(needleRotationAnimation);
         }
@@ -177,7 +177,7 @@ public class DashboardActivity extends Activity {
         }
 
         int utilizedMemoryInteger = (int) utilizedMemory;
-        memoryUtilizationText.setText(new StringBuilder(String.valueOf(utilizedMemoryInteger)).append("%").toString());
+        memoryUtilizationText.setText(utilizedMemoryInteger + "%");
     }
 
     private void animateBatteryLevel(int batteryLevel, boolean isBatteryCharging) {
@@ -190,7 +190,7 @@ public class DashboardActivity extends Activity {
                 batteryChargingIndicator.setVisibility(View.INVISIBLE);
             }
 
-            batteryLevelText.setText(new StringBuilder(String.valueOf(batteryLevel)).append("%").toString());
+            batteryLevelText.setText(batteryLevel + "%");
 
             // A level of -1 (the extra was missing) or anything above 100 matches no band. The
             // image stays as it was, but the text shows the raw number.
@@ -266,7 +266,7 @@ public class DashboardActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promotedapp&feature=nav_result"));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promotedapp&feature=nav_result"));
                 startActivity(marketIntent);
 
             }

@@ -87,8 +87,7 @@ public class MemoryUsageInfoListItem extends LinearLayout {
 		if(memoryUtilizedInPercentage == 0) {
 			memoryUtilizedInPercentage = 1;
 		}
-		memoryUtilizationPercentage.setText(new StringBuilder(String
-				.valueOf(memoryUtilizedInPercentage)).append("%").toString());
+		memoryUtilizationPercentage.setText(memoryUtilizedInPercentage + "%");
 	}
 
 	public void subscribeForApplicationSelectionChanged(

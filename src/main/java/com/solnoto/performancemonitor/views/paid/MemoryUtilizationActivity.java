@@ -37,7 +37,7 @@ public class MemoryUtilizationActivity extends ListActivity implements Applicati
 	
 	@Override
 	protected void onDestroy() {
-		if (isBound == true) {
+		if (isBound) {
 			getApplicationContext().unbindService(applicationMonitorServiceConnection);
 		}
     	super.onDestroy();
@@ -91,9 +91,8 @@ public class MemoryUtilizationActivity extends ListActivity implements Applicati
 		// builds the adapter again.
 		startServiceIfNotRunning();
 		ArrayList<InstalledApplicationInfo> installedApplications = applicationMonitorService.getRunningInstalledApplicationsSortedByMemory();
-		MemoryUsageListAdapter memoryUsageListAdapter = new MemoryUsageListAdapter(
+		return new MemoryUsageListAdapter(
 				installedApplications, getApplicationContext(),this);
-		return memoryUsageListAdapter;
 	}
 
 	private void startServiceIfNotRunning() {

@@ -55,17 +55,15 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {	
-		taskKillFrequency.setSummary(new StringBuilder(String.valueOf(taskKillFrequency
-				.getText())).append(" minutes").toString());
+		taskKillFrequency.setSummary(taskKillFrequency.getText() + " minutes");
 	}
 
 	private void setTaskKillFrequencySummary() {
 		if (!(sharedPref == null || taskKillFrequency == null)) {
 			// 90 is used when nothing, an empty or a non-numeric value is stored, and parsing
 			// turns "090" into "90 minutes".
-			String killFrequency = new StringBuilder(String.valueOf(UserPreferencesUtility
-					.getApplicationKillFrequency(this))).append(
-					" minutes").toString();
+			String killFrequency = UserPreferencesUtility
+					.getApplicationKillFrequency(this) + " minutes";
 			taskKillFrequency.setSummary(killFrequency);
 		}
 	}

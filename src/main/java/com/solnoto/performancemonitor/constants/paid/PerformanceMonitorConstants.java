@@ -1,7 +1,8 @@
 package com.solnoto.performancemonitor.constants.paid;
 
 /**
- * Keys for the SQLite file, the table of packages to kill and its column.
+ * Keys for the SQLite file, the table of packages to kill and its column, and for the battery
+ * readings that the dashboard passes from its timer to its handler.
  */
 public class PerformanceMonitorConstants {
 	public static final String DB_NAME = "applications_db.sqlite";

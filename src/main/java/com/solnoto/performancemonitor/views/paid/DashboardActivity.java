@@ -1,5 +1,8 @@
 package com.solnoto.performancemonitor.views.paid;
 
+import static com.solnoto.performancemonitor.constants.paid.PerformanceMonitorConstants.BATTERY_CHARGING;
+import static com.solnoto.performancemonitor.constants.paid.PerformanceMonitorConstants.BATTERY_LEVEL;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -302,7 +305,7 @@ public class DashboardActivity extends Activity {
                 animateMemoryUtilization(msg.arg2);
 
                 Bundle batteryData = msg.getData();
-                animateBatteryLevel(batteryData.getInt("batteryLevel"), batteryData.getBoolean("batteryCharging"));
+                animateBatteryLevel(batteryData.getInt(BATTERY_LEVEL), batteryData.getBoolean(BATTERY_CHARGING));
 
                 super.handleMessage(msg);
             }
@@ -397,8 +400,8 @@ public class DashboardActivity extends Activity {
 
             Bundle batteryData = new Bundle();
 
-            batteryData.putInt("batteryLevel", batteryLevel);
-            batteryData.putBoolean("batteryCharging", isBatteryCharging);
+            batteryData.putInt(BATTERY_LEVEL, batteryLevel);
+            batteryData.putBoolean(BATTERY_CHARGING, isBatteryCharging);
 
             message.setData(batteryData);
 

@@ -7,6 +7,7 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.solnoto.performancemonitor.paid.PerformanceMonitorApplicationConstants;
 import com.solnoto.performancemonitor.utilities.paid.UserPreferencesUtility;
 
 import solnoto.paid.performancemonitor.R;
@@ -32,7 +33,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
-		taskKillFrequency = (EditTextPreference) findPreference("applications_kill_frequency");
+		taskKillFrequency = (EditTextPreference) findPreference(PerformanceMonitorApplicationConstants.APP_KILL_FREQUENCY_VALUE);
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		setTaskKillFrequencySummary();
 	}

@@ -1,5 +1,7 @@
 package com.solnoto.performancemonitor.views.paid;
 
+import static com.solnoto.performancemonitor.constants.paid.PerformanceMonitorConstants.BATTERY_CHARGING;
+import static com.solnoto.performancemonitor.constants.paid.PerformanceMonitorConstants.BATTERY_LEVEL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,8 +102,8 @@ public class DashboardActivityTest {
 			message.arg1 = i;
 			message.arg2 = memory[0];
 			Bundle batteryData = new Bundle();
-			batteryData.putInt("batteryLevel", battery[0]);
-			batteryData.putBoolean("batteryCharging", i % 2 == 0);
+			batteryData.putInt(BATTERY_LEVEL, battery[0]);
+			batteryData.putBoolean(BATTERY_CHARGING, i % 2 == 0);
 			message.setData(batteryData);
 			handler.handleMessage(message);
 			String at = "memory " + memory[0] + ", battery " + battery[0];
